@@ -1,0 +1,8 @@
+package com.garmera.spo2_bt;
+
+/**
+ * Attr ids
+ * 
+ */
+public final class AttrIds {
+}

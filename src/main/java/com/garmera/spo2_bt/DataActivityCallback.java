@@ -1,0 +1,17 @@
+package com.garmera.spo2_bt;
+
+/**
+ * Keeps the DataActivity it was created for, for ActivityHelper callbacks.
+ */
+class DataActivityCallback implements ActivityHelper {
+    final DataActivity activity;
+
+    DataActivityCallback(DataActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataChanged(int dataType) {
+
+    }
+}

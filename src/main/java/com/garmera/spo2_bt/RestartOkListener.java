@@ -1,0 +1,29 @@
+package com.garmera.spo2_bt;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+class RestartOkListener
+  implements View.OnClickListener
+{
+  final DataActivity activity;
+  final AlertDialog dialog;
+
+  RestartOkListener(DataActivity dataActivity, AlertDialog alertDialog)
+  {
+    this.activity = dataActivity;
+    this.dialog = alertDialog;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.dialog.dismiss();
+
+    // Rebuilds the wave chart's pulse-rate points before the device chooser opens.
+    this.activity.waveChart.buildPrPoints();
+
+    this.activity.startActivity(new Intent().setClass(this.activity, ChooseBtActivity.class));
+  }
+}
