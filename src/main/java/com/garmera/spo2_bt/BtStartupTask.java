@@ -20,7 +20,7 @@ class BtStartupTask extends TimerTask
   public void run()
   {
     // Runs on the Timer thread. With no bonded devices the device chooser is opened.
-    Set deviceSet = this.activity.bluetoothAdapter.getBondedDevices();
+    Set deviceSet = this.activity.mBluetoothAdapter.getBondedDevices();
     if (0 == deviceSet.size()) {
         Log.d("btchecking", "BT check ok. No pair device");
         this.activity.startActivity(new Intent().setClass(this.activity, ChooseBtActivity.class));

@@ -121,7 +121,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
 
     private final Handler uiHandler = new UiHandler(this);
 
-    public BroadcastReceiver deviceReceiver = new DeviceReceiver(this);
+    public BroadcastReceiver deviceReceiver = new BondStateReceiver(this);
 
     private BroadcastReceiver mBluetoothBondReceiver = new BondStateReceiver(this);
 
@@ -456,28 +456,28 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onVitalsUpdate() {
+    public void onValidFrame() {
         int spo2 = oximeterReader.getSpo2();
-        int pr = oximeterReader.getPr();
-        float pi = oximeterReader.getPi();
-        int mWaveValue = oximeterReader.getWave();
+        int pr = oximeterReader.getPulseRate();
+        float pi = oximeterReader.getSignalStrength();
+        int mWaveValue = oximeterReader.getPulseWave();
         long now = System.currentTimeMillis();
         updateVitals(spo2, pr, pi, now);
         addWavePoint(mWaveValue);
     }
 
     @Override
-    public void onWaveTick() {
+    public void onInvalidFrame() {
         if (!paused) {
-            // Each tick hides the empty-signal view that onSignalLost shows.
+            // Each tick hides the empty-signal view that onProbeError shows.
             waveChart.hideEmpty();
-            int mWaveValue = oximeterReader.getWave();
+            int mWaveValue = oximeterReader.getPulseWave();
             addWavePoint(mWaveValue);
         }
     }
 
     @Override
-    public void onSignalLost() {
+    public void onProbeError() {
         // These arguments are ignored by resetVitals.
         resetVitals(127, 255, (float) 15.0, 0);
         waveChart.showEmpty();

@@ -11,7 +11,7 @@ class DataActivityCallback implements ActivityHelper {
     }
 
     @Override
-    public void onDataChanged(int dataType) {
+    public void onFinish(int viewId) {
 
     }
 }

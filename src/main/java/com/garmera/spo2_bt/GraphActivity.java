@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.garmera.spo2_bt.db.DBMonitorService;
 import com.garmera.spo2_bt.db.LocationContract;
-import com.garmera.spo2_bt.export.CsvWriteTask;
 import com.garmera.spo2_bt.widget.LineChart;
 import com.garmera.spo2_bt.widget.LoadDataCallback;
 
@@ -415,7 +414,7 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
     // UI control Handle
     switch (msg.what) {
     // 10 means the CSV was written: close the progress dialog, then share. 11 shows the database
-    // failure alert.
+    // failure alert, 12 the failure text it carries.
     case 10:
       // CSV file create OK, then share the file
       if (progressDialog != null && progressDialog.isShowing())
@@ -424,6 +423,9 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
       break;
     case 11:
       showAlert(R.string.export_csv_fail_db);
+      break;
+    case 12:
+      Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;
@@ -443,7 +445,7 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
       this.queryAscending(); // 查询当前用户的全部记录
       FileWriter fw = new FileWriter(csvFile);
       Log.d("ExportCSV", ("file:" + csvFile.getAbsolutePath()));
-      (new CsvWriteTask(this, this.exportCursor, fw, this.handler)).run();
+      (new com.garmera.spo2_bt.csv.CsvExportThread(this, this.exportCursor, fw, this.handler)).run();
       fw.close();
     }
     catch (IOException e) {

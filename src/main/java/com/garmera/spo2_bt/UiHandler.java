@@ -21,7 +21,7 @@ class UiHandler extends Handler
     {
     // Sync with the BT service, and get the messages
     case 1:
-      Log.i("btService", ("MESSAGE_STATE_CHANGE: " + activity.stateName(msg.arg1)));
+      Log.i("btService", ("MESSAGE_STATE_CHANGE: " + activity.getState(msg.arg1)));
       break;
     case 2:
       // arg1 is the count of valid bytes in the buffer; only those are parsed. Any received data

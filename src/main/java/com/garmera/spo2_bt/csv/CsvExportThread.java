@@ -51,7 +51,7 @@ public class CsvExportThread extends Thread {
 				float piArray = cursor.getFloat(PI_COLUMN_INDEX);
 				long ctm = cursor.getLong(CREATED_DATE_COLUMN_INDEX);
 							
-				csvFile.writeColumn(DateFormatter.formatTime(ctm));
+				csvFile.writeColumn(DateFormatter.formatDateTime(ctm));
 				csvFile.writeColumn(Integer.toString(spo2Array));
 				csvFile.writeColumn(Integer.toString(prArray));
 				// Float.toString keeps the decimal point, so a PI of 2 is written as 2.0.

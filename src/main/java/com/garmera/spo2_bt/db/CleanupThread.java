@@ -22,7 +22,7 @@ class CleanupThread extends Thread {
 	@Override
 	public void run() {
 		MyApplication app = (MyApplication)service.getApplicationContext();
-		Object syncLock = app.getSyncLock();
+		Object syncLock = app.getLock();
 		// Holds the application-wide sync lock across query and delete; notifyAll wakes any thread
 		// waiting on it.
 		synchronized(syncLock) {

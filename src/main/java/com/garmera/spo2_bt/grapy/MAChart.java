@@ -274,6 +274,15 @@ public class MAChart extends AxisChart {
         }
     }
 
+    // Dựng lại các điểm từ dữ liệu đường rồi vẽ lại đồ thị
+    public void buildPrPoints() {
+        init();
+        this.points.clear();
+        if (this.lineData != null)
+            computePoints();
+        invalidate();
+    }
+
     // Trả về danh sách dữ liệu đường
     public List getLineData() {
         return this.lineData;

@@ -106,7 +106,7 @@ public class LineChart extends View {
         if(time_count == 0) return;
         if (dateTextView != null) {
             Long date = (Long)timeList.get(selectedIndex);
-            String timeStr = DateFormatter.format(date);
+            String timeStr = DateFormatter.formatDateMinute(date);
             dateTextView.setText(timeStr);
         }
 

@@ -1,0 +1,8 @@
+package org.achartengine.c;
+
+/**
+ * Chart orientation; d starts as HORIZONTAL.
+ */
+public enum e {
+  HORIZONTAL
+}
