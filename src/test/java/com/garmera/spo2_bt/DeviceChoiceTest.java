@@ -75,7 +75,8 @@ public class DeviceChoiceTest {
     @Test
     public void startupOpensTheChooserUnlessABonzerIsBonded() throws Exception {
         DataActivity screen = Oximeter.start(new Intent()).get();
-        Thread.sleep(2300);
+        shadowOf(adapter()).setBondedDevices(Set.of());
+        Thread.sleep(2500);
         await(() -> true);
         assertEquals(ChooseBtActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

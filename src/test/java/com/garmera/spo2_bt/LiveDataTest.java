@@ -54,24 +54,25 @@ public class LiveDataTest {
         assertEquals("- - %", text(screen, R.id.tv_spo2));
         Oximeter.connect(controller);
 
-        send(frame(4, 60, 0, 172, 98));
-        await(() -> text(screen, R.id.tv_spo2).equals("98 %"));
-        assertEquals(Color.WHITE, ((TextView) screen.findViewById(R.id.tv_spo2)).getCurrentTextColor());
-        assertEquals("172 bpm", text(screen, R.id.tv_prbpm));
-        assertEquals("1.4 %", text(screen, R.id.tv_pl));
-        assertEquals(60f, wave(screen).get(0));
-
-        send(frame(8, 61, 0, 70, 94));
+        // Two frames in one read reach the screen within the same second: only the first is stored.
+        byte[] two = new byte[10];
+        System.arraycopy(frame(8, 60, 0, 70, 98), 0, two, 0, 5);
+        System.arraycopy(frame(8, 61, 0, 71, 94), 0, two, 5, 5);
+        send(two);
         await(() -> text(screen, R.id.tv_spo2).equals("94 %"));
         assertEquals(0xFFFF0000, ((TextView) screen.findViewById(R.id.tv_spo2)).getCurrentTextColor());
+        assertEquals("71 bpm", text(screen, R.id.tv_prbpm));
         assertEquals("20.0 %", text(screen, R.id.tv_pl));
-        assertEquals(2, wave(screen).size());
+        assertEquals(List.of(60f, 61f), wave(screen));
         assertEquals(1, Fixtures.count(LocationContract.MEASURE_URI, "userid=" + user + " and spo2=98"));
         assertEquals(1, Fixtures.count(LocationContract.MEASURE_URI, null));
 
         Thread.sleep(1000);
-        send(frame(8, 62, 0, 71, 96));
+        send(frame(4, 62, 0, 172, 96));
         await(() -> text(screen, R.id.tv_spo2).equals("96 %"));
+        assertEquals(Color.WHITE, ((TextView) screen.findViewById(R.id.tv_spo2)).getCurrentTextColor());
+        assertEquals("172 bpm", text(screen, R.id.tv_prbpm));
+        assertEquals("1.4 %", text(screen, R.id.tv_pl));
         assertEquals(2, Fixtures.count(LocationContract.MEASURE_URI, "userid=" + user));
     }
 

@@ -11,12 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * The live screen and the oximeter behind Robolectric's Bluetooth shadows. DataActivity runs its
  * Bluetooth start-up task 2 s after it starts; settle() lets it fire within the test that started
- * the screen. No screen is destroyed: DataActivity's onDestroy ends the process.
+ * the screen; with the oximeter bonded it opens nothing. No screen is destroyed: DataActivity's
+ * onDestroy ends the process.
  */
 final class Oximeter {
     static final String ADDRESS = "00:11:22:33:44:55";
@@ -29,13 +31,16 @@ final class Oximeter {
     }
 
     static ActivityController<DataActivity> start(Intent intent) {
+        BluetoothDevice bonzer = device(ADDRESS, "Bonzer");
+        shadowOf(bonzer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(bonzer));
         startedAt = System.currentTimeMillis();
         return Robolectric.buildActivity(DataActivity.class, intent).setup();
     }
 
     static void settle() throws InterruptedException {
         if (startedAt != 0) {
-            Thread.sleep(Math.max(0, startedAt + 2300 - System.currentTimeMillis()));
+            Thread.sleep(Math.max(0, startedAt + 2500 - System.currentTimeMillis()));
             startedAt = 0;
             Fixtures.await(() -> true);
         }
