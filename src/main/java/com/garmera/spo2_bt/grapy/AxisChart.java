@@ -33,6 +33,8 @@ public class AxisChart extends View {
     private boolean displayAxisYTitle = true;
     private boolean displayLatitude = true;
     private boolean displayLongitude = true;
+    // One paint for every draw, since the wave chart redraws with each reading.
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public AxisChart(Context context) {
         super(context);
@@ -50,8 +52,6 @@ public class AxisChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float bottom = getHeight() - axisMarginBottom;
-        Paint paint = new Paint();
-        paint.setAntiAlias(true);
         paint.setTextSize(longtitudeFontSize);
 
         paint.setStyle(Paint.Style.STROKE);
