@@ -2,6 +2,7 @@ package com.garmera.spo2_bt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class CsvExportTest {
         GraphActivity screen = Robolectric.buildActivity(GraphActivity.class).setup().get();
         export(screen);
         assertEquals(screen.getString(R.string.export_csv_fail_sd), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garmera.spo2_bt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class LaunchTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("pre", Context.MODE_PRIVATE)
                 .edit().putBoolean("guild", true).commit();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertTrue(!welcome.isFinishing());
+        assertFalse(welcome.isFinishing());
         welcome.findViewById(R.id.btn_start).performClick();
         assertTrue(welcome.isFinishing());
         assertOpened(welcome, ChooseUserActivity.class);
