@@ -66,24 +66,24 @@ public class AddNewUserActivity extends BaseActivity implements
 
 		int ageInt = 0;
 		if (this.ageEdit.getText().length() != 0) {
-			ageInt = Integer.decode(this.ageEdit.getText().toString())
+			ageInt = Integer.valueOf(this.ageEdit.getText().toString())
 					.intValue();
 		}
 		int heightInt = 0;
 		if (this.heightEdit.getText().length() != 0) {
-			heightInt = Integer.decode(this.heightEdit.getText().toString())
+			heightInt = Integer.valueOf(this.heightEdit.getText().toString())
 					.intValue();
 		}
 		int weightInt = 0;
 		if (this.weightEdit.getText().length() != 0) {
-			weightInt = Integer.decode(this.weightEdit.getText().toString())
+			weightInt = Integer.valueOf(this.weightEdit.getText().toString())
 					.intValue();
 		}
 		// 将新的一行添加到用户表中
 		userUri = getContentResolver().insert(LocationContract.DATAZ_URI, null);
 		// The update below runs only when this query returns a cursor. None of its columns are
 		// read.
-		userCursor = managedQuery(userUri, USER_COLUMNS, null, null, null);
+		userCursor = getContentResolver().query(userUri, USER_COLUMNS, null, null, null);
 
 		if (userCursor != null) {
 			ContentValues values = new ContentValues();

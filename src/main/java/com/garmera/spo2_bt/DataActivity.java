@@ -294,7 +294,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
         // URI.
         Uri measureUri = getContentResolver().insert(
                 LocationContract.MEASURE_URI, null);
-        Cursor measureCursor = managedQuery(measureUri, PROJECTION, null, null,
+        Cursor measureCursor = getContentResolver().query(measureUri, PROJECTION, null, null,
                 null);
         if (measureCursor != null) {
             ContentValues contentValues = new ContentValues();

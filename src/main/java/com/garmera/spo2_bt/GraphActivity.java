@@ -144,18 +144,18 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
   
   // 按照翻过 100组为单位，也就是一页为单位，分为前一页和后一页
   private void scrollPage(boolean next) {
-    // Paging assumes the load loop below leaves the cursor 100 rows past the start of the shown
-    // page. Toward newer data the new start is then 200 rows back: position 350 shows rows
-    // 150..249 and leaves the cursor at 250.
+    // Like the swipes, paging leaves the cursor on the first row of the shown page, and iPos
+    // reads it as the end of that page, 100 rows on. Toward newer data the new start is then 200
+    // rows back from iPos: a page starting at row 250 reads as 350 and goes to rows 150..249.
     boolean bFind = true;
     if (next) {
       // 先处理下一页，也就是往新数据方向
-      int iPos = pageCursor.getPosition();
-      // Position 0 or 100 means the newest page is already shown.
+      int iPos = pageCursor.getPosition() + 100;
+      // Up to 100 means the newest page is already shown, or there are no rows.
       if (0 == iPos) {
         bFind = false;
       }
-      else if (iPos == 100) {
+      else if (iPos <= 100) {
         bFind = false;
       } else if (iPos <= 200) {
         pageCursor.moveToFirst();
@@ -163,10 +163,10 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
         pageCursor.moveToPosition(iPos - 200);
       }
     } else {
-      int iPos = pageCursor.getPosition();
+      int iPos = pageCursor.getPosition() + 100;
       int iCount = pageCursor.getCount();
-      // Toward older data the current position is the start of the next page. When fewer than 100
-      // rows remain, the last 100 are shown instead: 250 rows at position 200 shows rows 150..249.
+      // Toward older data iPos is the start of the next page. When fewer than 100 rows remain,
+      // the last 100 are shown instead: 250 rows with iPos 200 shows rows 150..249.
       // With under 100 rows in total everything already fits on one page.
       if (pageCursor.isAfterLast()) {
         bFind = false;
@@ -193,13 +193,13 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
       Toast.makeText(this, R.string.no_data, Toast.LENGTH_SHORT).show();
     } else {
       resetPageData();
-      // Loads up to 100 rows and stops at the end, leaving the cursor one page past the start for
-      // the next call.
+      // Loads up to 100 rows and stops at the end, then moves back to the start of the shown page.
       for (int i = 0; i < 100; i++) {
         if (pageCursor.isAfterLast()) break;
         loadPoint(i);
         pageCursor.moveToNext();
       }
+      pageCursor.moveToPosition(pageCursor.getPosition() - 100); // 下一次滑动从正确的位置开始
       // 加载100组显示值
       chart.setFullData(pageData);
     }
@@ -238,8 +238,8 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
           pageCursor.moveToNext();
           
         }
-        // Back to row 0, which scrollPage(true) and loadNewerPage read as already at the newest
-        // page.
+        // Back to row 0, the start of the shown page, which scrollPage(true) and loadNewerPage
+        // read as already at the newest page.
         pageCursor.moveToFirst();
         // 加载100组显示值
         chart.setFullData(pageData);

@@ -1,8 +1,10 @@
 package com.garmera.spo2_bt;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -42,6 +44,13 @@ public final class Fixtures {
     public static void chooseUser(long id, String name) {
         RuntimeEnvironment.getApplication().getSharedPreferences("pre", Context.MODE_PRIVATE).edit()
                 .putLong("current_id", id).putString("current_name", name).commit();
+    }
+
+    /** On a device a closed managed cursor ends the app when the activity restarts and requeries it. */
+    public static void assertNoClosedManagedCursor(Activity screen) {
+        for (Cursor cursor : shadowOf(screen).getManagedCursors()) {
+            assertFalse(cursor.isClosed());
+        }
     }
 
     public static int count(Uri uri, String where) {

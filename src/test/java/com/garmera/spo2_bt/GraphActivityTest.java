@@ -67,21 +67,20 @@ public class GraphActivityTest {
         assertShowsFromRow(screen, 0);
         LineChart chart = screen.findViewById(R.id.chart);
         int step = (chart.getWidth() - 10) / 100;
-        // Sample 99, at the right, is the newest reading; sample 0 the oldest shown.
-        touch(chart, 10 + 99 * step + 1, 10 + 99 * step + 1);
-        assertEquals(String.valueOf(40 + 249 % 60), text(screen, R.id.tv_spo2));
-        assertEquals(String.valueOf(50 + 249 % 150), text(screen, R.id.tv_pr));
-        assertEquals(DateFormatter.formatDateMinute(date(249)), text(screen, R.id.tv_month));
-        touch(chart, 11, 11);
-        assertEquals(String.valueOf(40 + 150 % 60), text(screen, R.id.tv_spo2));
-        assertEquals(DateFormatter.formatDateMinute(date(150)), text(screen, R.id.tv_month));
+        // Every tenth sample is drawn, ten steps right of its own x: the fourth point is sample 30,
+        // reading 180, and the last is sample 90, reading 240.
+        touch(chart, 10 + 40 * step, 10 + 40 * step);
+        assertEquals(String.valueOf(40 + 180 % 60), text(screen, R.id.tv_spo2));
+        assertEquals(String.valueOf(50 + 180 % 150), text(screen, R.id.tv_pr));
+        assertEquals(DateFormatter.formatDateMinute(date(180)), text(screen, R.id.tv_month));
+        touch(chart, 10 + 100 * step, 10 + 100 * step);
+        assertEquals(String.valueOf(40 + 240 % 60), text(screen, R.id.tv_spo2));
+        assertEquals(DateFormatter.formatDateMinute(date(240)), text(screen, R.id.tv_month));
     }
 
     @Test
     public void olderAndNewerButtonsPageByAHundred() {
         GraphActivity screen = Robolectric.buildActivity(GraphActivity.class).setup().get();
-        // The first page leaves the cursor on row 0, so the first older click loads rows 0..99.
-        screen.priHourButton.performClick();
         screen.priHourButton.performClick();
         assertShowsFromRow(screen, 100);
         screen.priHourButton.performClick();
@@ -110,5 +109,14 @@ public class GraphActivityTest {
         assertShowsFromRow(screen, 0);
         touch(chart, 200, 80, 80);
         assertShowsFromRow(screen, 0);
+        // After the buttons have paged, a swipe slides the page they show.
+        screen.priHourButton.performClick();
+        screen.priHourButton.performClick();
+        touch(chart, 200, 80, 80);
+        assertShowsFromRow(screen, 149);
+        screen.nextHourButton.performClick();
+        screen.nextHourButton.performClick();
+        touch(chart, 50, 160, 160);
+        assertShowsFromRow(screen, 1);
     }
 }

@@ -74,6 +74,7 @@ public class LiveDataTest {
         assertEquals("172 bpm", text(screen, R.id.tv_prbpm));
         assertEquals("1.4 %", text(screen, R.id.tv_pl));
         assertEquals(2, Fixtures.count(LocationContract.MEASURE_URI, "userid=" + user));
+        Fixtures.assertNoClosedManagedCursor(screen);
     }
 
     @Test

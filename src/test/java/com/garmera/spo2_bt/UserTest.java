@@ -94,8 +94,9 @@ public class UserTest {
         assertEquals(View.GONE, details.getVisibility());
 
         type(screen, R.id.et_name, "Ann");
-        type(screen, R.id.et_age, "30");
-        type(screen, R.id.et_height, "160");
+        // Typed with leading zeros, the numbers are still read as decimal.
+        type(screen, R.id.et_age, "030");
+        type(screen, R.id.et_height, "0160");
         type(screen, R.id.et_weight, "55");
         screen.findViewById(R.id.check_male).performClick();
         screen.findViewById(R.id.check_female).performClick();
@@ -112,6 +113,7 @@ public class UserTest {
             assertEquals(55, row.getInt(4));
             assertEquals(1, row.getCount());
         }
+        Fixtures.assertNoClosedManagedCursor(screen);
         dialogSaying(R.string.save_done).getWindow().findViewById(R.id.btn_ok).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -30,14 +30,13 @@ class CleanupThread extends Thread {
 				String selection = "userid=" + service.currentUserId;
 				service.cursor = service.getContentResolver().query(LocationContract.MEASURE_URI, DBMonitorService.PROJECTION, selection, null, "date DESC");
 				int cnt = service.cursor.getCount();
-				if (cnt != 0 && cnt >= service.MAX_RECORDS) {
+				if (cnt != 0 && cnt > service.MAX_RECORDS) {
 					int index = service.cursor.getColumnIndex("_id");
-					service.cursor.moveToFirst();
+					// The user's newest MAX_RECORDS rows are kept: the next one and the user's rows
+					// with a lower _id are deleted, whatever other users' rows lie between.
+					service.cursor.moveToPosition(service.MAX_RECORDS);
 					int max_id = service.cursor.getInt(index);			
 				
-					// With the newest-dated row at _id 50000 and MAX_RECORDS 43200, this user's
-					// rows with _id up to 6800 are deleted.
-					max_id = max_id - service.MAX_RECORDS;
 					selection = "userid=? and _id<=?";
 					String[] array = new String[] {Long.toString(service.currentUserId), Integer.toString(max_id)};
 				

@@ -128,11 +128,12 @@ public class LineChart extends View {
     }
 
     /**
-     * Maps a touch x to a sample index. Example: marginLeft 10, xStep 10 and x = 385 give index
-     * 37. Results outside 0..99 keep the previous selection.
+     * Maps a touch x to a sample index, undoing the ten-step offset the points are drawn with.
+     * Example: marginLeft 10, xStep 10 and x = 385 give index 27. Results outside 0..99 keep the
+     * previous selection.
      */
     private void selectPoint(float x, float y) {
-        int index = (int) ((x - marginLeft) / xStep);
+        int index = (int) ((x - marginLeft) / xStep) - 10;
         if (timeList.size() != 0) {
             if(index >=0 && index <= 99) {
                 selectedIndex = index;

@@ -35,26 +35,30 @@ public class RecordTrimTest {
 
     @Test
     public void oldestReadingsBeyondTheLimitAreDeletedThenTheServiceStops() throws Exception {
+        // Another user's readings lie between Ann's, so her ids are not consecutive.
         for (int i = 1; i <= 8; i++) {
             addReading(1, 1000L * i, 90 + i, 70, 1.4f);
+            if (i == 4) {
+                addReading(2, 500, 90, 70, 1.4f);
+                addReading(2, 600, 90, 70, 1.4f);
+            }
         }
-        addReading(2, 500, 90, 70, 1.4f);
         Fixtures.chooseUser(1, "Ann");
         DBMonitorService service = trim(5);
         assertEquals(5, count(LocationContract.MEASURE_URI, "userid=1"));
         assertEquals(5, count(LocationContract.MEASURE_URI, "userid=1 and date>=4000"));
-        assertEquals(1, count(LocationContract.MEASURE_URI, "userid=2"));
+        assertEquals(2, count(LocationContract.MEASURE_URI, "userid=2"));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
-    public void underTheLimitNothingIsDeletedAndTheServiceStops() throws Exception {
-        for (int i = 1; i <= 4; i++) {
+    public void atTheLimitNothingIsDeletedAndTheServiceStops() throws Exception {
+        for (int i = 1; i <= 5; i++) {
             addReading(1, 1000L * i, 95, 70, 1.4f);
         }
         Fixtures.chooseUser(1, "Ann");
         DBMonitorService service = trim(5);
-        assertEquals(4, count(LocationContract.MEASURE_URI, null));
+        assertEquals(5, count(LocationContract.MEASURE_URI, null));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
