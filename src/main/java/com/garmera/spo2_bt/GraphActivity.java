@@ -152,10 +152,7 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
       // 先处理下一页，也就是往新数据方向
       int iPos = pageCursor.getPosition() + 100;
       // Up to 100 means the newest page is already shown, or there are no rows.
-      if (0 == iPos) {
-        bFind = false;
-      }
-      else if (iPos <= 100) {
+      if (iPos <= 100) {
         bFind = false;
       } else if (iPos <= 200) {
         pageCursor.moveToFirst();
