@@ -65,12 +65,15 @@ public class ChooseBtActivity extends Activity implements View.OnClickListener,
 		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		registerReceiver(this.discoveryReceiver, filter);
 
 		this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter(); // 获取本地蓝牙适配器，即蓝牙设备
 		// The default adapter is null on devices without Bluetooth, and then nothing is started.
 		if (this.bluetoothAdapter != null) {
 			if (!this.bluetoothAdapter.isEnabled()) {// 如果本地蓝牙没有开启，则开启
+				// enable() returns before the adapter is on; DiscoveryReceiver starts discovery
+				// again once it is.
 				bluetoothAdapter.enable();
 			}
 			bluetoothAdapter.startDiscovery();

@@ -21,9 +21,11 @@ class ConnectThread extends Thread {
 		socketType = secure ? "Secure" : "Insecure";
 
 		try {
-			// A socket is created only in secure mode.
+			// Secure mode asks for an authenticated, encrypted link; insecure mode for one without.
 			if (secure) {
 				tmp = device.createRfcommSocketToServiceRecord(BluetoothConnector.sppUuid);
+			} else {
+				tmp = device.createInsecureRfcommSocketToServiceRecord(BluetoothConnector.sppUuid);
 			}
 			Log.d("btService", "ConnectThread Created");
 		} catch (IOException e) {

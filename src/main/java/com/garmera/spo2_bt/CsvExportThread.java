@@ -16,15 +16,20 @@ class CsvExportThread extends Thread {
         // The progress indicator is shown in the constructor, on the creating thread, before run
         // starts.
         this.activity.showExportProgress();
+        // Only a cleanup that finishes after the export is asked for lets run go on.
+        ((MyApplication) activity.getApplicationContext()).cleanupDone = false;
     }
 
     @Override
 	public void run() {
-		Object lock = ((MyApplication) activity.getApplicationContext()).getLock();
+		MyApplication app = (MyApplication) activity.getApplicationContext();
+		Object lock = app.getLock();
 		synchronized (lock) {
 			try {
-				// wait for notify
-				lock.wait();
+				// wait for the cleanup's notify, unless it has already finished
+				while (!app.cleanupDone) {
+					lock.wait();
+				}
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					activity.exportDir = Environment.getExternalStorageDirectory() + "/"
 							+ activity.getApplication().getPackageName();

@@ -532,8 +532,9 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Order matters here. handleIntent sets userId before prepareUser. The text views must exist
-     * before startChartTimer blinks spo2Text. waveChart must exist before onResume uses it.
+     * Order matters here. The text views must exist before startChartTimer blinks spo2Text.
+     * handleIntent comes last, as its actions need the adapter, the connector and the wave chart,
+     * and it sets userId before prepareUser. waveChart must exist before onResume uses it.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -554,10 +555,6 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
         plRow = (RelativeLayout) findViewById(R.id.data_pl);
         plRow.setOnClickListener(this);
 
-        handleIntent(this.getIntent());
-        if (userId != 0) {
-            prepareUser();
-        }
         initBluetooth();
 
         btConnector = new BluetoothConnector(this, uiHandler);
@@ -576,6 +573,10 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         resetVitals(0, 0, 0, 0);
+        handleIntent(this.getIntent());
+        if (userId != 0) {
+            prepareUser();
+        }
     }
 
     @Override

@@ -85,6 +85,13 @@ class DiscoveryReceiver extends BroadcastReceiver {
             activity.restartButton.setVisibility(View.GONE);
             // Each new scan starts from an empty list.
             activity.devices.clear();
+            activity.deviceAdapter.notifyDataSetChanged();
+        }
+
+        // Enabling the adapter is asynchronous, so discovery starts once it reports it is on.
+        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
+                && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+            BluetoothAdapter.getDefaultAdapter().startDiscovery();
         }
 
         if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {

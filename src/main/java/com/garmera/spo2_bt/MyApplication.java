@@ -9,6 +9,12 @@ public class MyApplication extends Application
    */
   public Object lock = new Object();
 
+  /**
+   * Set under the lock when a cleanup has finished, so a thread that waits for it also sees one
+   * that finished before the wait began. A new export clears it.
+   */
+  public boolean cleanupDone = false;
+
   public Object getLock()
   {
     return lock;

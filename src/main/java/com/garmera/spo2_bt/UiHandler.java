@@ -37,9 +37,9 @@ class UiHandler extends Handler
     case 4:
       if ((this.activity.connectDialog != null) && (this.activity.connectDialog.isShowing()))
         this.activity.connectDialog.dismiss();
-      this.activity.deviceAddress = msg.getData().getString("device_name");
-      this.activity.deviceName = msg.getData().getString("device_addres");
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.bt_connected) + activity.deviceAddress, 0).show();
+      this.activity.deviceAddress = msg.getData().getString("device_addres");
+      this.activity.deviceName = msg.getData().getString("device_name");
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.bt_connected) + activity.deviceName, 0).show();
       break;
     case 5:
       // 5 shows the text sent under the "toast" key.

@@ -11,9 +11,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.garmera.spo2_bt.csv.CsvWriter;
 import com.garmera.spo2_bt.db.DBMonitorService;
+import com.garmera.spo2_bt.db.LocationContract;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.StringWriter;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -91,6 +96,49 @@ public class CsvExportTest {
         export(screen);
         assertEquals(screen.getString(R.string.export_csv_fail_sd), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void exportGoesOnWhenTheCleanupFinishedBeforeItWaited() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Fixtures.chooseUser(Fixtures.addUser("Ann"), "Ann");
+        GraphActivity screen = Robolectric.buildActivity(GraphActivity.class).setup().get();
+        CsvExportThread export = new CsvExportThread(screen, screen.handler);
+        DBMonitorService service = Robolectric.buildService(DBMonitorService.class).create().startCommand(0, 1).get();
+        Fixtures.await(() -> shadowOf(service).isStoppedBySelf());
+        export.start();
+        export.join(5000);
+        assertFalse(export.isAlive());
+        Fixtures.await(() -> screen.getString(R.string.export_csv_fail_sd).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aWriteThatFailsIsReportedAsAFailure() {
+        Fixtures.addReading(1, 1_000_000L, 97, 70, 1.4f);
+        Writer full = new Writer() {
+            @Override
+            public void write(char[] chars, int offset, int length) throws IOException {
+                throw new IOException("disk full");
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        int[] what = {0};
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+            what[0] = msg.what;
+            return true;
+        });
+        new com.garmera.spo2_bt.csv.CsvExportThread(RuntimeEnvironment.getApplication(),
+                Fixtures.resolver().query(LocationContract.MEASURE_URI, new String[] {"date", "spo2", "pr", "pi"},
+                        null, null, null), full, handler).run();
+        Fixtures.await(() -> what[0] != 0);
+        assertEquals(11, what[0]);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Set;
@@ -120,6 +121,37 @@ public class DeviceChoiceTest {
         assertEquals(View.VISIBLE, restart.getVisibility());
         restart.performClick();
         assertTrue(adapter().isDiscovering());
+    }
+
+    @Test
+    public void aNewScanEmptiesTheListAndTheAdapterComingOnStartsOne() {
+        ChooseBtActivity chooser = Robolectric.buildActivity(ChooseBtActivity.class).setup().get();
+        broadcast(found(Oximeter.device("00:00:00:00:00:03", "New one")));
+        ListView list = chooser.findViewById(R.id.bt_list);
+        shadowOf(list).populateItems();
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        shadowOf(list).populateItems();
+        assertEquals(0, list.getCount());
+
+        adapter().cancelDiscovery();
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        assertTrue(adapter().isDiscovering());
+    }
+
+    @Test
+    public void aChosenDeviceThatStartsTheLiveScreenIsConnected() {
+        ActivityController<DataActivity> live = Oximeter.start(Oximeter.chosen(Oximeter.ADDRESS, "Bonzer"));
+        await(() -> "MESSAGE_STATE_CHANGE: STATE_CONNECTED".equals(lastStateChange()));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(live.get().getString(R.string.bt_connected)));
+    }
+
+    @Test
+    public void anInsecureLinkConnectsToo() {
+        DataActivity live = Oximeter.start(new Intent()).get();
+        BluetoothConnector connector = ReflectionHelpers.getField(live, "btConnector");
+        connector.connect(Oximeter.device(Oximeter.ADDRESS, "Bonzer"), false);
+        await(() -> "MESSAGE_STATE_CHANGE: STATE_CONNECTED".equals(lastStateChange()));
     }
 
     @Test

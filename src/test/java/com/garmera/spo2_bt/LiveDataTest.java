@@ -78,6 +78,15 @@ public class LiveDataTest {
     }
 
     @Test
+    public void aReadingThatStartsTheScreenIsShown() {
+        DataActivity screen = Oximeter.start(new Intent("update_data").putExtra("spo2", 97)
+                .putExtra("pr", 80).putExtra("pi", 2).putExtra("date", 1000L)).get();
+        assertEquals("97 %", text(screen, R.id.tv_spo2));
+        assertEquals("80 bpm", text(screen, R.id.tv_prbpm));
+        assertEquals(1, wave(screen).size());
+    }
+
+    @Test
     public void probeErrorClearsTheValuesAndTheWaveWhileOtherInvalidFramesOnlyMoveTheWave() throws Exception {
         ActivityController<DataActivity> controller = Oximeter.start(new Intent("show_data"));
         DataActivity screen = controller.get();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garmera.spo2_bt.db.DBMonitorService;
+import com.garmera.spo2_bt.widget.SettingItemWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,16 @@ public class SettingTest {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(AboutActivity.class.getName(), clickOn(again, R.id.item_about).getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aRowMadeInCodeTakesItsLabelAndText() {
+        SettingItemWidget row = new SettingItemWidget(RuntimeEnvironment.getApplication());
+        row.setLabel(R.string.about);
+        row.setText("1.0");
+        assertEquals(row.getContext().getString(R.string.about),
+                ((TextView) row.findViewById(R.id.label)).getText().toString());
+        assertEquals("1.0", ((TextView) row.findViewById(R.id.text)).getText().toString());
     }
 
     @Test

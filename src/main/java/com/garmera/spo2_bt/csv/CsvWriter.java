@@ -135,11 +135,14 @@ public class CsvWriter {
 	 * Flushes and closes the underlying writers.
 	 */
 	public void close() throws IOException {
-		// PrintWriter reports write errors without throwing, so any IOException here comes from
-		// closing writer.
+		// PrintWriter reports write errors without throwing, so its error flag is read once it is
+		// closed, and a failed write is thrown here like a failed close of writer.
 		this.printWriter.flush();
 		this.printWriter.close();
 		this.writer.close();
+		if (this.printWriter.checkError()) {
+			throw new IOException("CSV write failed");
+		}
 	}
 
 }

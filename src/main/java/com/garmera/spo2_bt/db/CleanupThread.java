@@ -49,7 +49,10 @@ class CleanupThread extends Thread {
 				ex.printStackTrace();
 			} finally {
 				// Close the Cursor object.
-				service.cursor.close();
+				if (service.cursor != null) {
+					service.cursor.close();
+				}
+				app.cleanupDone = true;
 				syncLock.notifyAll();
 				// Posted from finally, so the service stops even when the cleanup fails.
 				Message msg = handler.obtainMessage(DBMonitorService.CLEANUP_MESSAGE);

@@ -45,7 +45,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/*
-	 * Drops the user table and recreates the tables when the database version changes.
+	 * Drops both tables and recreates them when the database version changes.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -53,6 +53,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		Log.w("LocationProvider", "Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data");
 		db.execSQL("DROP TABLE IF EXISTS dataz");
+		db.execSQL("DROP TABLE IF EXISTS measure");
 		onCreate(db);
 	}
 }

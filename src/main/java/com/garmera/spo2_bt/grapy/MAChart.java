@@ -249,7 +249,7 @@ public class MAChart extends AxisChart {
         List values = lineData.getValues();
         float x = super.getAxisMarginLeft() + step / 2.0F;
         if (values != null) {
-            for (; index < values.size() && index <= pointLimit; index++) {
+            for (; index < values.size() && index < pointLimit; index++) {
                 // The ratio is 0 at minValue and 1 at maxValue, and each value must be a Float.
                 // For example, range 0–100, value 25 and plot height 200 give valueHeight 50 and y
                 // 150. Equal min and max divide by zero.

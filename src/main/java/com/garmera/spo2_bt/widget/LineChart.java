@@ -78,7 +78,7 @@ public class LineChart extends View {
     private int selectedIndex = 0;
 
     public LineChart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineChart(Context context, AttributeSet attrs) {
@@ -438,6 +438,8 @@ public class LineChart extends View {
             for (i = 0; i < 100; i++) {
                 spo2List.add(list.get(i));
             }
+            buildSpo2Points();
+            invalidate();
         }
     }
 
@@ -459,6 +461,8 @@ public class LineChart extends View {
             for (i = 0; i < 100; i++) {
                 prList.add(list.get(i));
             }
+            buildPrPoints();
+            invalidate();
         }
     }
 

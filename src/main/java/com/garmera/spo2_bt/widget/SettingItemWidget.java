@@ -18,7 +18,7 @@ public class SettingItemWidget extends LinearLayout {
     private ImageView arrowView;
 
     public SettingItemWidget(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**

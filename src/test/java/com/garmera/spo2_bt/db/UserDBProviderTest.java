@@ -10,11 +10,15 @@ import static org.junit.Assert.fail;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDBProviderTest {
@@ -76,6 +80,19 @@ public class UserDBProviderTest {
 
         Uri empty = resolver().insert(LocationContract.MEASURE_URI, null);
         assertEquals(1, count(empty, "date IS NULL"));
+    }
+
+    @Test
+    public void aVersionOneDatabaseIsRebuiltWhenOpened() {
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("locations.db");
+        path.getParentFile().mkdirs();
+        try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null)) {
+            old.execSQL("CREATE TABLE dataz (_id INTEGER PRIMARY KEY, username TEXT)");
+            old.execSQL("CREATE TABLE measure (_id INTEGER PRIMARY KEY, userid INTEGER)");
+            old.setVersion(1);
+        }
+        addReading(1, 1000, 97, 70, 1.4f);
+        assertEquals(1, count(LocationContract.MEASURE_URI, "spo2=97"));
     }
 
     @Test
