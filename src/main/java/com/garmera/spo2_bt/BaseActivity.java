@@ -18,7 +18,7 @@ public class BaseActivity extends Activity {
 	 * Requires part_menu in the layout, while part_main is optional. Showing the menu switches the
 	 * main background to its shaded version.
 	 */
-	final void toggleMenuPart() {
+	final void toggleMenuLayout() {
 		LinearLayout menuLayout = (LinearLayout) findViewById(R.id.part_menu);
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.part_main);
 		if (menuLayout.getVisibility() == View.GONE) {

@@ -426,7 +426,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    public void toggleMenuLayout() {
+    public void showRestartDiscoveryDialog() {
         final AlertDialog menuDialog = new AlertDialog.Builder(this).create();
         menuDialog.setCanceledOnTouchOutside(true);
         menuDialog.show();
@@ -508,7 +508,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         if (view == searchButton) {
             if (btReady) {
-                toggleMenuLayout();
+                showRestartDiscoveryDialog();
             } else {
                 Intent intent = new Intent().setClass(this, ChooseBtActivity.class);
                 startActivity(intent);

@@ -398,7 +398,7 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
    * View.post queues both runnables on the UI thread, after the current layout pass, so the
    * containers have their sizes.
    */
-  public void toggleMenuLayout() {
+  public void expandTouchAreas() {
     LinearLayout pri_hour_layout = (LinearLayout) findViewById(R.id.container_pri_hour);
     pri_hour_layout.post(new TouchAreaRightExpander(this, pri_hour_layout));
     LinearLayout next_hour_layout = (LinearLayout) findViewById(R.id.container_next_hour);
@@ -493,7 +493,7 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
     this.nextHourButton = (ImageView) findViewById(R.id.next_hour);
     this.nextHourButton.setOnClickListener(this);
     
-    this.toggleMenuLayout();
+    this.expandTouchAreas();
     this.spo2TextView = ((TextView) findViewById(R.id.tv_spo2));
     this.prTextView = ((TextView) findViewById(R.id.tv_pr));
     this.monthTextView = ((TextView) findViewById(R.id.tv_month));

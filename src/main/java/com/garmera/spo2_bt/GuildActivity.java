@@ -13,7 +13,7 @@ public class GuildActivity extends BaseActivity
    * Sets the "guild" flag that WelcomeActivity checks, so the guide is not shown again; commit
    * writes it synchronously.
    */
-  final void toggleMenuLayout() {
+  final void setGuildShown() {
     SharedPreferences.Editor prefEditor = this.getSharedPreferences("pre", Context.MODE_PRIVATE)
                                                 .edit();
     prefEditor.putBoolean("guild", true);
@@ -33,7 +33,7 @@ public class GuildActivity extends BaseActivity
     // Key code 4 is KEYCODE_BACK: mark the guide seen, return to the welcome screen and close this
     // one.
     if (keyCode == 4) {
-      this.toggleMenuLayout();
+      this.setGuildShown();
       this.startActivity(new Intent().setClass(this, WelcomeActivity.class));
       GuildActivity.this.finish();
       result = false;

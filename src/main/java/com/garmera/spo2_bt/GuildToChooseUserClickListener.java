@@ -12,8 +12,8 @@ class GuildToChooseUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the menu and finishes this screen, then opens the user chooser.
-        activity.toggleMenuLayout();
+        // Marks the guide seen and finishes this screen, then opens the user chooser.
+        activity.setGuildShown();
         activity.finish();
         activity.startActivity(new Intent().setClass(activity, ChooseUserActivity.class));
     }

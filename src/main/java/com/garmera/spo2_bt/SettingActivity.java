@@ -12,7 +12,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private SettingItemWidget userItem;
 	private SettingItemWidget aboutItem;
 
-	private void toggleMenuLayout() {
+	private void initHelper() {
 	    // Assigns the helper field inherited from BaseActivity.
 	    helper = new SettingFinishListener(this);
 	}
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		userItem.setOnClickListener(this);
 		aboutItem = (SettingItemWidget) findViewById(R.id.item_about);
 		aboutItem.setOnClickListener(this);
-		toggleMenuLayout();
+		initHelper();
 	}
 	
 	

@@ -12,6 +12,6 @@ class ShowMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click flips the menu between shown and hidden.
-        activity.toggleMenuPart();
+        activity.toggleMenuLayout();
     }
 }
