@@ -50,7 +50,7 @@ public class BluetoothConnector {
 		this.context = context;
 	}
 
-	private synchronized void setState2(int state) {
+	private synchronized void setState(int state) {
 		Log.d("btService", "BluetoothChatService setState() " + this.state + " -> " + state);
 		this.state = state;
 
@@ -105,7 +105,7 @@ public class BluetoothConnector {
 		bluetoothAdapter.cancelDiscovery();
 		
 		connectThread.start();
-		setState2(2);
+		setState(2);
 	}
 
 	public synchronized void connected(BluetoothSocket socket, BluetoothDevice
@@ -146,7 +146,7 @@ public class BluetoothConnector {
 		handler.sendMessage(msg);
 
 		// State 3 is set last. Accept loops stop once they see it.
-		setState2(3);
+		setState(3);
 	}
 
 	public synchronized void start() {
@@ -163,7 +163,7 @@ public class BluetoothConnector {
 		}
 
 		// Listeners are created only when absent, so repeated start calls keep the existing ones.
-		setState2(1);
+		setState(1);
 		if (secureAcceptThread == null) {
 			secureAcceptThread = new AcceptThread(this, true);
 			secureAcceptThread.start();
@@ -194,7 +194,7 @@ public class BluetoothConnector {
 			insecureAcceptThread = null;
 		}
 		// State 0 is reported only after every thread is cancelled.
-		setState2(0);
+		setState(0);
 	}
 
 }

@@ -84,12 +84,12 @@ public class ChooseBtActivity extends Activity implements View.OnClickListener,
 	 * Linear scan by the mac key. Returns true when no stored entry has the same address, so an
 	 * empty list gives true.
 	 */
-	final boolean isNewDevice(HashMap paramHashMap) {
+	final boolean isNewDevice(HashMap item) {
 		for (int i = 0;; i++) {
 			if (i >= this.devices.size())
 				return true;
 			if (((HashMap) this.devices.get(i)).get("mac").equals(
-					paramHashMap.get("mac")))
+					item.get("mac")))
 				return false;
 		}
 	}
@@ -98,11 +98,11 @@ public class ChooseBtActivity extends Activity implements View.OnClickListener,
 	 * The result comes back to onActivityResult under request code 2000.
 	 */
 	final void requestEnableBluetooth() {
-		Intent localIntent = new Intent(
+		Intent intent = new Intent(
 				"android.bluetooth.adapter.action.REQUEST_ENABLE");
-		localIntent.putExtra(
+		intent.putExtra(
 				"android.bluetooth.adapter.extra.DISCOVERABLE_DURATION", 300);
-		startActivityForResult(localIntent, 2000);
+		startActivityForResult(intent, 2000);
 	}
 
 	private void showDiscoverTimeDialog(){
@@ -143,11 +143,11 @@ public class ChooseBtActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		if (v == this.closeButton) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, DataActivity.class);
+			Intent intent = new Intent();
+			intent.setClass(this, DataActivity.class);
 			// DataActivity is started with this action and no device extras.
-			localIntent.setAction("choose_bt_cancel");
-			startActivity(localIntent);
+			intent.setAction("choose_bt_cancel");
+			startActivity(intent);
 			finish();
 		}
 		if (v == this.restartButton) {
@@ -196,19 +196,19 @@ public class ChooseBtActivity extends Activity implements View.OnClickListener,
 		// An ongoing scan keeps the radio busy, so discovery is stopped before the next screen
 		// starts.
 		this.bluetoothAdapter.cancelDiscovery();
-		LinearLayout localLinearLayout = (LinearLayout) clickedItem;
-		TextView localTextView = (TextView) localLinearLayout
+		LinearLayout row = (LinearLayout) clickedItem;
+		TextView nameView = (TextView) row
 				.findViewById(R.id.name);
 		// Address and name are read from the clicked row's text views, so they are exactly what
 		// the list displayed.
-		String address = ((TextView) localLinearLayout.findViewById(R.id.mac)).getText().toString();
-		String name = localTextView.getText().toString();
-		Intent localIntent = new Intent();
-		localIntent.putExtra("device_address", address)
+		String address = ((TextView) row.findViewById(R.id.mac)).getText().toString();
+		String name = nameView.getText().toString();
+		Intent intent = new Intent();
+		intent.putExtra("device_address", address)
 				.putExtra("device_name",name)
 				.setClass(this, DataActivity.class)
 				.setAction("choose_bt_done");
-		startActivity(localIntent);
+		startActivity(intent);
 		finish();
 		
 	}

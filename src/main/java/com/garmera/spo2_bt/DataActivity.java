@@ -172,8 +172,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
                     long date = intent.getLongExtra(KEY_DATE, 0);
                     updateVitals(spo2, pr, pi, date);
                     // The range is 0 to 99, so it always passes addWavePoint's 0 to 100 check.
-                    int mWaveValue = (int) (Math.random() * 100);
-                    addWavePoint(mWaveValue);
+                    int waveValue = (int) (Math.random() * 100);
+                    addWavePoint(waveValue);
                 } else if (ACTION_CHOOSE_BLUETOOTH_CANCEL.equals(action)) {
                     chooseBtCancelled = true;
                 } else if (ACTION_CHOOSE_BLUETOOTH_DONE.equals(action)) {
@@ -377,22 +377,22 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initChart() {
         waveChart = (MAChart) findViewById(R.id.machart);
-        List<LineData> mWaveDataList = new ArrayList<LineData>();
+        List<LineData> waveDataList = new ArrayList<LineData>();
 
         initWaveList();
 
-        LineData mWaveData1 = new LineData();
-        mWaveData1.setName("MA1");
-        mWaveData1.setColor(Color.WHITE);
-        mWaveData1.setValues(mWaveList);
-        mWaveDataList.add(mWaveData1);
+        LineData waveData = new LineData();
+        waveData.setName("MA1");
+        waveData.setColor(Color.WHITE);
+        waveData.setValues(mWaveList);
+        waveDataList.add(waveData);
 
-        List<String> mYTitles = new ArrayList<String>();
-        mYTitles.add("0");
-        mYTitles.add("50");
-        mYTitles.add("100");
-        List<String> mXTitles = new ArrayList<String>();
-        mXTitles.add(" ");
+        List<String> yTitles = new ArrayList<String>();
+        yTitles.add("0");
+        yTitles.add("50");
+        yTitles.add("100");
+        List<String> xTitles = new ArrayList<String>();
+        xTitles.add(" ");
 
         // Cancel the chart axis
         waveChart.setAxisXColor(Color.TRANSPARENT);
@@ -400,8 +400,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
         waveChart.setBorderColor(Color.TRANSPARENT);
         waveChart.setAxisMarginTop((float) 0);
         waveChart.setAxisMarginLeft((float) 0);
-        waveChart.setAxisYTitles(mYTitles);
-        waveChart.setAxisXTitles(mXTitles);
+        waveChart.setAxisYTitles(yTitles);
+        waveChart.setAxisXTitles(xTitles);
         waveChart.setLongtitudeFontSize(10);
         waveChart.setLongtitudeFontColor(Color.BLACK);
         waveChart.setLatitudeColor(Color.TRANSPARENT);
@@ -416,7 +416,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
         waveChart.setDisplayAxisYTitle(false);
         waveChart.setDisplayLatitude(true);
         waveChart.setDisplayLongitude(true);
-        waveChart.setLineData(mWaveDataList);
+        waveChart.setLineData(waveDataList);
     }
 
     private void initWaveList() {
@@ -460,10 +460,10 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
         int spo2 = oximeterReader.getSpo2();
         int pr = oximeterReader.getPulseRate();
         float pi = oximeterReader.getSignalStrength();
-        int mWaveValue = oximeterReader.getPulseWave();
+        int waveValue = oximeterReader.getPulseWave();
         long now = System.currentTimeMillis();
         updateVitals(spo2, pr, pi, now);
-        addWavePoint(mWaveValue);
+        addWavePoint(waveValue);
     }
 
     @Override
@@ -471,8 +471,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
         if (!paused) {
             // Each tick hides the empty-signal view that onProbeError shows.
             waveChart.hideEmpty();
-            int mWaveValue = oximeterReader.getPulseWave();
-            addWavePoint(mWaveValue);
+            int waveValue = oximeterReader.getPulseWave();
+            addWavePoint(waveValue);
         }
     }
 

@@ -21,8 +21,8 @@ class RestartOkListener
   {
     this.dialog.dismiss();
 
-    // Rebuilds the wave chart's pulse-rate points before the device chooser opens.
-    this.activity.waveChart.buildPrPoints();
+    // Rebuilds the wave chart's points before the device chooser opens.
+    this.activity.waveChart.buildPoints();
 
     this.activity.startActivity(new Intent().setClass(this.activity, ChooseBtActivity.class));
   }

@@ -46,16 +46,16 @@ public class CsvExportThread extends Thread {
 			csvFile.endRecord();
 			
 			while(cursor.moveToNext()) {
-				int spo2Array = cursor.getInt(SPO2_COLUMN_INDEX);
-				int prArray = cursor.getInt(PR_COLUMN_INDEX);
-				float piArray = cursor.getFloat(PI_COLUMN_INDEX);
-				long ctm = cursor.getLong(CREATED_DATE_COLUMN_INDEX);
+				int spo2 = cursor.getInt(SPO2_COLUMN_INDEX);
+				int pr = cursor.getInt(PR_COLUMN_INDEX);
+				float pi = cursor.getFloat(PI_COLUMN_INDEX);
+				long date = cursor.getLong(CREATED_DATE_COLUMN_INDEX);
 							
-				csvFile.writeColumn(DateFormatter.formatDateTime(ctm));
-				csvFile.writeColumn(Integer.toString(spo2Array));
-				csvFile.writeColumn(Integer.toString(prArray));
+				csvFile.writeColumn(DateFormatter.formatDateTime(date));
+				csvFile.writeColumn(Integer.toString(spo2));
+				csvFile.writeColumn(Integer.toString(pr));
 				// Float.toString keeps the decimal point, so a PI of 2 is written as 2.0.
-				csvFile.writeColumn(Float.toString(piArray));
+				csvFile.writeColumn(Float.toString(pi));
 				csvFile.endRecord();
 			}
 		}

@@ -30,7 +30,7 @@ public class DBMonitorService extends Service implements Handler.Callback {
 	private Handler handler;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// We only do operation, so this method isn't required to be implemented
 		return null;
 	}

@@ -275,7 +275,7 @@ public class MAChart extends AxisChart {
     }
 
     // Dựng lại các điểm từ dữ liệu đường rồi vẽ lại đồ thị
-    public void buildPrPoints() {
+    public void buildPoints() {
         init();
         this.points.clear();
         if (this.lineData != null)

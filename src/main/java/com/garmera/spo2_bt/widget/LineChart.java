@@ -423,7 +423,7 @@ public class LineChart extends View {
     /**
      * SPO2のdataをセット
      */
-    public void setData1List(ArrayList list) {
+    public void setSpo2List(ArrayList list) {
         final int size = spo2List.size();
         int i;
         if (size != 0) {
@@ -446,7 +446,7 @@ public class LineChart extends View {
     /**
      * PRのdataをセット
      */
-    public void setData2List(ArrayList list) {
+    public void setPrList(ArrayList list) {
         final int size = prList.size();
         int i;
         if (size != 0) {

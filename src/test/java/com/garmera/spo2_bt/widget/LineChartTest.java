@@ -23,8 +23,8 @@ public class LineChartTest {
         LineChart chart = new LineChart(RuntimeEnvironment.getApplication());
         // 1110 x 270 gives an x step of 11 and a plot height of 250: y = 262 - value.
         chart.layout(0, 0, 1110, 270);
-        chart.setData1List(new ArrayList<>(Collections.nCopies(100, 100)));
-        chart.setData2List(new ArrayList<>(Collections.nCopies(100, 200)));
+        chart.setSpo2List(new ArrayList<>(Collections.nCopies(100, 100)));
+        chart.setPrList(new ArrayList<>(Collections.nCopies(100, 200)));
         Bitmap bitmap = Bitmap.createBitmap(1110, 270, Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(bitmap));
         assertEquals(0xff5F8BC5, bitmap.getPixel(300, 162));
