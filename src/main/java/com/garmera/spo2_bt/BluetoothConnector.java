@@ -63,7 +63,7 @@ public class BluetoothConnector {
 		handler.sendMessage(msg);
 
 		// After a failed connect, returns to listening, which is state 1.
-		BluetoothConnector.this.start();
+		start();
 	}
 
 	final void connectionLost() {
@@ -75,7 +75,7 @@ public class BluetoothConnector {
         // A lost link posts the toast message 5 and then message 7, then returns to listening.
         msg = handler.obtainMessage(7);
         handler.sendMessage(msg);
-		BluetoothConnector.this.start();
+		start();
 	}
 
 	public synchronized int getState() {

@@ -20,16 +20,16 @@ class BtStartupTask extends TimerTask
   public void run()
   {
     // Runs on the Timer thread. With no bonded devices the device chooser is opened.
-    Set deviceSet = this.activity.mBluetoothAdapter.getBondedDevices();
+    Set<BluetoothDevice> deviceSet = this.activity.mBluetoothAdapter.getBondedDevices();
     if (0 == deviceSet.size()) {
         Log.d("btchecking", "BT check ok. No pair device");
         this.activity.startActivity(new Intent().setClass(this.activity, ChooseBtActivity.class));
     } else {
-      for (Object device : deviceSet) {
+      for (BluetoothDevice device : deviceSet) {
         // With several devices named "Bonzer" the last one wins; with none, the chooser is opened
         // below.
-        if ("Bonzer".equals(((BluetoothDevice) device).getName())) {
-          this.activity.lastDevice = ((BluetoothDevice) device);
+        if ("Bonzer".equals(device.getName())) {
+          this.activity.lastDevice = device;
         }
       }
       if (this.activity.lastDevice == null) {

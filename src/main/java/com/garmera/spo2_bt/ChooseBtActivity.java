@@ -98,10 +98,8 @@ public class ChooseBtActivity extends Activity implements View.OnClickListener,
 	 * The result comes back to onActivityResult under request code 2000.
 	 */
 	final void requestEnableBluetooth() {
-		Intent intent = new Intent(
-				"android.bluetooth.adapter.action.REQUEST_ENABLE");
-		intent.putExtra(
-				"android.bluetooth.adapter.extra.DISCOVERABLE_DURATION", 300);
+		Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+		intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
 		startActivityForResult(intent, 2000);
 	}
 

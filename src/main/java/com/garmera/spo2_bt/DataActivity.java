@@ -133,7 +133,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
                 spo2Text.setText(Integer.toString(spo2) + " %");
                 // Values from 35 to 94 show in red and 95 to 100 in white.
                 if (spo2 <= 94) {
-                    spo2Text.setTextColor(0xFFFF0000);
+                    spo2Text.setTextColor(Color.RED);
                 } else {
                     spo2Text.setTextColor(Color.WHITE);
                 }
@@ -398,8 +398,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
         waveChart.setAxisXColor(Color.TRANSPARENT);
         waveChart.setAxisYColor(Color.TRANSPARENT);
         waveChart.setBorderColor(Color.TRANSPARENT);
-        waveChart.setAxisMarginTop((float) 0);
-        waveChart.setAxisMarginLeft((float) 0);
+        waveChart.setAxisMarginTop(0);
+        waveChart.setAxisMarginLeft(0);
         waveChart.setAxisYTitles(yTitles);
         waveChart.setAxisXTitles(xTitles);
         waveChart.setLongtitudeFontSize(10);
@@ -479,7 +479,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onProbeError() {
         // These arguments are ignored by resetVitals.
-        resetVitals(127, 255, (float) 15.0, 0);
+        resetVitals(127, 255, 15.0f, 0);
         waveChart.showEmpty();
     }
 

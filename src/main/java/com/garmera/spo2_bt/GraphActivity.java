@@ -331,7 +331,6 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
         Context.MODE_PRIVATE); // 获取sharedpreferences
     // Defaults to 0 when no user id is stored; the queries then select userid 0.
     currentUserId = settings.getLong("current_id", 0); // 查询出当前用户的id
-    return;
   }
   
   /**
@@ -388,8 +387,7 @@ public class GraphActivity extends BaseActivity implements Handler.Callback,
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.putExtra("subject", file.getName()); // 主题
     intent.putExtra("body", "ExportData"); // 正文
-    // This key is the value of Intent.EXTRA_STREAM, where receivers look for the attachment.
-    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
     intent.setType("application/octet-stream");
     startActivity(intent);
   }

@@ -29,17 +29,13 @@ public class GuildActivity extends BaseActivity
   
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean result;
-    // Key code 4 is KEYCODE_BACK: mark the guide seen, return to the welcome screen and close this
-    // one.
-    if (keyCode == 4) {
+    // Back marks the guide seen, returns to the welcome screen and closes this one.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.setGuildShown();
       this.startActivity(new Intent().setClass(this, WelcomeActivity.class));
-      GuildActivity.this.finish();
-      result = false;
-    } else {
-      result = super.onKeyDown(keyCode, event);
+      finish();
+      return false;
     }
-    return result;
+    return super.onKeyDown(keyCode, event);
   }
 }

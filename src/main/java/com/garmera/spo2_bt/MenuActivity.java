@@ -15,13 +15,13 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 		// Each entry opens its screen and finishes the menu, so Back does not return here.
 		if(v == spo2Button){
 			this.startActivity(new Intent().setClass(this, DataActivity.class));
-			MenuActivity.this.finish();
+			finish();
 		}else if(v == graphButton){
 			this.startActivity(new Intent().setClass(this, GraphActivity.class));
-			MenuActivity.this.finish();
+			finish();
 		}else if(v == settingButton){
 			this.startActivity(new Intent().setClass(this, SettingActivity.class));
-			MenuActivity.this.finish();
+			finish();
 		}
 	}
 

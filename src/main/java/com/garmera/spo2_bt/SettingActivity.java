@@ -27,11 +27,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	    	// show_menu_btn set to true.
 	    	startService(new Intent().setClass(this, DBMonitorService.class));
 	    	this.startActivity(new Intent().setClass(this, ChooseUserActivity.class).putExtra("show_menu_btn", true));
-	    	SettingActivity.this.finish();
+	    	finish();
 	    }
 	    if(aboutItem == v){
 	    	this.startActivity(new Intent().setClass(this, AboutActivity.class));
-	    	SettingActivity.this.finish();
+	    	finish();
 	    }
 	}
 	

@@ -4,11 +4,11 @@ package com.garmera.spo2_bt;
  * One callback per frame whose header matches, on the thread calling pushSample; the values are
  * available from OximeterReader's getters.
  */
-public abstract interface SpO2DataListener
+public interface SpO2DataListener
 {
-  public abstract void onValidFrame();
+  void onValidFrame();
   
-  public abstract void onInvalidFrame();
+  void onInvalidFrame();
   
-  public abstract void onProbeError();
+  void onProbeError();
 }

@@ -16,7 +16,7 @@ class UiHandler extends Handler
   
   @Override
   public void handleMessage(Message msg) {
-    // Message codes come from the Bluetooth service. Toast duration 0 is LENGTH_SHORT.
+    // Message codes come from the Bluetooth service.
     switch (msg.what)
     {
     // Sync with the BT service, and get the messages
@@ -39,16 +39,16 @@ class UiHandler extends Handler
         this.activity.connectDialog.dismiss();
       this.activity.deviceAddress = msg.getData().getString("device_addres");
       this.activity.deviceName = msg.getData().getString("device_name");
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.bt_connected) + activity.deviceName, 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.bt_connected) + activity.deviceName, Toast.LENGTH_SHORT).show();
       break;
     case 5:
       // 5 shows the text sent under the "toast" key.
-      Toast.makeText(this.activity.getApplicationContext(), msg.getData().getString("toast"), 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
       break;
     case 6:
       if ((this.activity.connectDialog != null) && (this.activity.connectDialog.isShowing()))
         this.activity.connectDialog.dismiss();
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.bt_connect_fail), 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.bt_connect_fail), Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

@@ -3,7 +3,9 @@ package com.garmera.spo2_bt;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 
 public class WelcomeActivity extends Activity {
@@ -15,10 +17,9 @@ public class WelcomeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-		requestWindowFeature(1); /* no user title */
-		// 0 is SCREEN_ORIENTATION_LANDSCAPE.
-		this.setRequestedOrientation(0); /* landscape mode */
+		// The no-title feature must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.welcome_activity);
 		Button btnStart = (Button) findViewById(R.id.btn_start);
 		btnStart.setOnClickListener(new WelcomeToChooseUserClickListener(this));
@@ -31,7 +32,7 @@ public class WelcomeActivity extends Activity {
 		// guide.
 		if (!isGuildShown()) {
 			startActivity(new Intent().setClass(this, GuildActivity.class));
-			WelcomeActivity.this.finish();
+			finish();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.garmera.spo2_bt.grapy;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -82,7 +83,7 @@ public class MAChart extends AxisChart {
 
         if (this.linePaint == null) {
             this.linePaint = new Paint();
-            this.linePaint.setColor(-1);
+            this.linePaint.setColor(Color.WHITE);
             this.linePaint.setAntiAlias(true);
             this.linePaint.setDither(true);
             this.linePaint.setStrokeWidth(4.0F);
@@ -93,7 +94,7 @@ public class MAChart extends AxisChart {
 
         if (this.dividePaint == null) {
             this.dividePaint = new Paint();
-            this.dividePaint.setColor(-8939058);
+            this.dividePaint.setColor(0xFF7799CE);
             this.dividePaint.setAntiAlias(true);
             this.dividePaint.setDither(true);
             this.dividePaint.setStrokeWidth(8.0F);
@@ -104,7 +105,7 @@ public class MAChart extends AxisChart {
 
         if (this.areaPaint == null) {
             this.areaPaint = new Paint();
-            this.areaPaint.setColor(-5389084);
+            this.areaPaint.setColor(0xFFADC4E4);
             this.areaPaint.setAntiAlias(true);
             this.areaPaint.setStrokeCap(Paint.Cap.ROUND);
             this.areaPaint.setStyle(Paint.Style.FILL);

@@ -503,8 +503,8 @@ public class LineChart extends View {
             date_DB = (Long) dbData.get("date");
 
             Log.d("meauserData", "get Spo2=" + spo2_DB );
-            spo2List.add((int) spo2_DB.intValue());
-            prList.add((int) pr_DB.intValue());
+            spo2List.add(spo2_DB.intValue());
+            prList.add(pr_DB.intValue());
             timeList.add(date_DB);
         }
         Log.d("meauserData", "get Spo2= **************"  );
