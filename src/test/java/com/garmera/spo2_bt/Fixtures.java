@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Stored users and readings, the chosen user, and waiting for worker threads. */
+/** Stored users and readings, the chosen user, clicks that start a screen, and waiting for worker threads. */
 public final class Fixtures {
 
     public static ContentResolver resolver() {
@@ -44,6 +45,12 @@ public final class Fixtures {
     public static void chooseUser(long id, String name) {
         RuntimeEnvironment.getApplication().getSharedPreferences("pre", Context.MODE_PRIVATE).edit()
                 .putLong("current_id", id).putString("current_name", name).commit();
+    }
+
+    /** Clicks the view and returns the start of an activity that the click asked for. */
+    public static Intent clickOn(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** On a device a closed managed cursor ends the app when the activity restarts and requeries it. */

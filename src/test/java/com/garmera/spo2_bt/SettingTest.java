@@ -21,11 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
-    private static Intent clickOn(SettingActivity screen, int item) {
-        screen.findViewById(item).performClick();
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
     @Test
     public void rowsAreLabelledAndOpenTheirScreens() {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -39,11 +34,11 @@ public class SettingTest {
             assertEquals(screen.getString(row[1]), label.getText().toString());
         }
 
-        Intent clear = clickOn(screen, R.id.item_record);
+        Intent clear = Fixtures.clickOn(screen, R.id.item_record);
         assertEquals(ClearAllRecordActivity.class.getName(), clear.getComponent().getClassName());
         assertFalse(screen.isFinishing());
 
-        Intent users = clickOn(screen, R.id.item_user);
+        Intent users = Fixtures.clickOn(screen, R.id.item_user);
         assertEquals(ChooseUserActivity.class.getName(), users.getComponent().getClassName());
         assertTrue(users.getBooleanExtra("show_menu_btn", false));
         assertEquals(DBMonitorService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
@@ -51,7 +46,8 @@ public class SettingTest {
         assertTrue(screen.isFinishing());
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals(AboutActivity.class.getName(), clickOn(again, R.id.item_about).getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(),
+                Fixtures.clickOn(again, R.id.item_about).getComponent().getClassName());
         assertTrue(again.isFinishing());
     }
 

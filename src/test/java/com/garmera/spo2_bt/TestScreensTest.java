@@ -1,7 +1,6 @@
 package com.garmera.spo2_bt;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,11 +27,6 @@ public class TestScreensTest {
         Oximeter.settle();
     }
 
-    private static Intent clickOn(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
     private static int listed(Activity screen) {
         ListView list = screen.findViewById(R.id.list);
         Fixtures.await(() -> true);
@@ -44,7 +38,7 @@ public class TestScreensTest {
         long user = Fixtures.addUser("Ann");
         ActivityController<DataActivity> live = Oximeter.start(new Intent("show_data").putExtra("user_id", user));
         TestActivity tests = Robolectric.buildActivity(TestActivity.class).setup().get();
-        Intent reading = clickOn(tests, R.id.test_get_data);
+        Intent reading = Fixtures.clickOn(tests, R.id.test_get_data);
         assertEquals("update_data", reading.getAction());
         assertEquals(DataActivity.class.getName(), reading.getComponent().getClassName());
 
@@ -59,7 +53,7 @@ public class TestScreensTest {
     @Test
     public void userTableScreenAddsItsSampleAndDeletesAll() {
         TestActivity tests = Robolectric.buildActivity(TestActivity.class).setup().get();
-        Intent open = clickOn(tests, R.id.test_user_db);
+        Intent open = Fixtures.clickOn(tests, R.id.test_user_db);
         DBOperatorTest screen = Robolectric.buildActivity(DBOperatorTest.class, open).setup().get();
         Fixtures.addUser("Ann");
         assertEquals(1, listed(screen));
@@ -75,7 +69,7 @@ public class TestScreensTest {
     @Test
     public void measureTableScreenAddsItsSampleAndDeletesAll() {
         TestActivity tests = Robolectric.buildActivity(TestActivity.class).setup().get();
-        Intent open = clickOn(tests, R.id.test_measure_db);
+        Intent open = Fixtures.clickOn(tests, R.id.test_measure_db);
         MeasureDBTest screen = Robolectric.buildActivity(MeasureDBTest.class, open).setup().get();
         Fixtures.addReading(2, 1000, 97, 70, 1.4f);
         assertEquals(1, listed(screen));
